@@ -236,7 +236,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                 playVideo(selectedItemPositions.get(0));
                 return true;
 
-            case R.id.menu_delete:
+            case R.id.menu_delete: {
                 View alert_delete=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
                 TextView textview_Message=(TextView)alert_delete.findViewById(R.id.tv_message);
@@ -285,6 +285,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                     }
                 });
                 return true;
+            }
 
             case R.id.menu_details:
                 View alert_details;
