@@ -1,12 +1,16 @@
 package com.calvirex.indianvlcplayer;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import com.calvirex.OtherClass.VideoData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,12 +108,13 @@ public class ListActivityTest extends AppTest {
     @Test
     public void asksForStorageFirst() throws Exception {
         addVideos();
-        activity = org.robolectric.Robolectric.buildActivity(ListActivity.class).setup().get();
+        activity = Robolectric.buildActivity(ListActivity.class).setup().get();
         assertNull(activity.findViewById(R.id.recyclerview_folders));
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission()
+                .requestedPermissions[1]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(3, rows().size());
     }
 }
