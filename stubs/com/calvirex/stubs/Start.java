@@ -55,9 +55,12 @@ public class Start {
         for (File file : files == null ? new File[0] : files) {
             if (file.isDirectory()) {
                 scan(file);
-            } else if (scanned(file).getAsString(MediaStore.Video.Media.MIME_TYPE).startsWith("video/")) {
+                continue;
+            }
+            ContentValues values = scanned(file);
+            if (values.getAsString(MediaStore.Video.Media.MIME_TYPE).startsWith("video/")) {
                 RuntimeEnvironment.getApplication().getContentResolver()
-                        .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, scanned(file));
+                        .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
     }
