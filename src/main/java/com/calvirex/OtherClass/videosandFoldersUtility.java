@@ -51,11 +51,11 @@ public class videosandFoldersUtility {
     }
 
     /**
-     * @return the folders that hold videos, by path
+     * @return the folders that hold the videos, by path
      */
-    public ArrayList<FolderData> fetchAllFolders() {
+    public static ArrayList<FolderData> groupByFolder(List<VideoData> videos) {
         Map<String, FolderData> folders = new TreeMap<>();
-        for (VideoData video : fetchAllVideos()) {
+        for (VideoData video : videos) {
             String path = new File(video.getData()).getParent();
             if (!folders.containsKey(path)) {
                 folders.put(path, new FolderData(path));
@@ -101,8 +101,8 @@ public class videosandFoldersUtility {
      */
     public void deleteFolders(List<String> folderPaths) {
         List<Long> ids = new ArrayList<>();
-        for (String path : folderPaths) {
-            for (VideoData video : fetchVideosByFolder(path)) {
+        for (VideoData video : fetchAllVideos()) {
+            if (folderPaths.contains(new File(video.getData()).getParent())) {
                 ids.add(video.get_ID());
             }
         }

@@ -77,9 +77,8 @@ public class ListActivity extends Activity {
      * @param afterDelete : true when called after a delete
      */
     public void loadVideosAndFoldersList(boolean afterDelete) {
-        videosandFoldersUtility util = new videosandFoldersUtility(this);
-        folders_List = util.fetchAllFolders();
-        videos_List = util.fetchAllVideos();
+        videos_List = new videosandFoldersUtility(this).fetchAllVideos();
+        folders_List = videosandFoldersUtility.groupByFolder(videos_List);
         if (!afterDelete) {
             showFragment(Folder_Frag.newInstance());
         }
