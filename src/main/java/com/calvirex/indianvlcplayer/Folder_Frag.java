@@ -110,7 +110,7 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
                     if (folderAdapter.getSelectedItemCount() == 0) {
                         action_mode.finish();
                     }
-                } else {
+                } else if (index != RecyclerView.NO_POSITION) { // NO_POSITION: a row being removed
 
                     Bundle folder = new Bundle();
                     Log.e("Path", "" + all_folders.get(index).getPath());
@@ -335,6 +335,8 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
     }
 
     public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
+        // taken when the task is made, as the fragment may be detached before the delete ends
+        private final ListActivity activity = (ListActivity) getActivity();
 
         @Override
         protected void onPreExecute() {
@@ -345,14 +347,14 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
         @Override
         protected final Void doInBackground(List<String>... values) {
             // values[0] is the list passed to execute; deletion runs off the UI thread.
-            new videosandFoldersUtility(getActivity()).deleteFolders(values[0]);
+            new videosandFoldersUtility(activity).deleteFolders(values[0]);
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ((ListActivity)getActivity()).loadVideosAndFoldersList(true);
+            activity.loadVideosAndFoldersList(true);
         }
     }
 }

@@ -419,6 +419,9 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
     public class AsyncDeleteVideos extends AsyncTask<List<Long>,Void,Void>
     {
+        // taken when the task is made, as the fragment may be detached before the delete ends
+        private final ListActivity activity = (ListActivity) getActivity();
+
         @Override
         protected void onPreExecute() {
 
@@ -428,7 +431,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         @SafeVarargs
         protected final Void doInBackground(List<Long>... lists) {
 
-            videosandFoldersUtility fetchVideos_util = new videosandFoldersUtility(getActivity());
+            videosandFoldersUtility fetchVideos_util = new videosandFoldersUtility(activity);
             fetchVideos_util.deleteVideos(lists[0]);
             return null;
         }
@@ -436,7 +439,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         @Override
         protected void onPostExecute(Void result)
         {
-            ((ListActivity)getActivity()).loadVideosAndFoldersList(true);
+            activity.loadVideosAndFoldersList(true);
 
         }
     }

@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -77,6 +79,45 @@ public class MediaStoreTest extends AppTest {
 
         activity.onBackPressed();
         assertEquals(Arrays.asList("Clips 1", "Movies 1", "sub 1"), rows());
+    }
+
+    /**
+     * the screen is left after the delete is confirmed, before its task runs
+     */
+    @Test
+    public void deleteThenLeave() throws Exception {
+        addVideos();
+        start();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ListView drawer = (ListView) activity.findViewById(R.id.listview_drawer);
+        longPress(1);
+        menu("Delete");
+        dialog().findViewById(R.id.button_ok).performClick();
+        drawer.performItemClick(null, 1, 1);
+        runAll(tasks);
+        assertEquals(Arrays.asList("c.mp4", "d.mp4"), storeNames());
+        drawer.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("Clips 1", "sub 1"), rows());
+
+        tap(1);
+        longPress(0);
+        menu("Delete");
+        dialog().findViewById(R.id.button_ok).performClick();
+        activity.onBackPressed();
+        runAll(tasks);
+        assertEquals(Arrays.asList("d.mp4"), storeNames());
+        drawer.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("Clips 1"), rows());
+    }
+
+    static void runAll(List<Runnable> tasks) {
+        idle();
+        for (int i = 0; i < tasks.size(); i++) {
+            tasks.get(i).run();
+        }
+        tasks.clear();
+        idle();
     }
 
     @Test
