@@ -27,12 +27,12 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
      * Keys are adapter positions, not folder identities, so a selection stays on the position, not
      * the folder.
      */
-    private SparseBooleanArray selecte_Items; //putting index of selected item
+    private SparseBooleanArray selected_Items; //putting index of selected item
 
     public Folder_Adp(Context context, List<FolderData> objects) {
         allfolders = objects;
         this.context = context;
-        selecte_Items = new SparseBooleanArray();
+        selected_Items = new SparseBooleanArray();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
 
         // Every bind must set one state or other, because recycled holders keep the background
         // from their previous row.
-        if (selecte_Items.get(position, false)) {
+        if (selected_Items.get(position, false)) {
             folderViewHolder.setItemActivated();
         } else {
             folderViewHolder.setItemDeactivated();
@@ -104,12 +104,12 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
      * @param pos : which to toggle
      */
     public void toggleSelection(int pos) {
-        if (selecte_Items.get(pos, false)) {
+        if (selected_Items.get(pos, false)) {
             // Deleting rather than storing false keeps size() equal to the number of selected
             // rows.
-            selecte_Items.delete(pos);
+            selected_Items.delete(pos);
         } else {
-            selecte_Items.put(pos, true);
+            selected_Items.put(pos, true);
         }
         notifyItemChanged(pos);
 
@@ -120,7 +120,7 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
      * clear all selections from selected items
      */
     public void clearSelections() {
-        selecte_Items.clear();
+        selected_Items.clear();
         // A full rebind is needed because any number of rows may have lost their highlight.
         notifyDataSetChanged();
     }
@@ -129,7 +129,7 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
      * @return counts of total selected items
      */
     public int getSelectedItemCount() {
-        return selecte_Items.size();
+        return selected_Items.size();
     }
 
 
@@ -138,10 +138,10 @@ public class Folder_Adp extends RecyclerView.Adapter<Folder_Adp.FolderViewHolder
      * @return array list
      */
     public List<Integer> getSelectedItems() {
-        List<Integer> items = new ArrayList<>(selecte_Items.size());
+        List<Integer> items = new ArrayList<>(selected_Items.size());
         // SparseBooleanArray keeps keys sorted, so the returned positions are in ascending order.
-        for (int i = 0; i < selecte_Items.size(); i++) {
-            items.add(selecte_Items.keyAt(i));
+        for (int i = 0; i < selected_Items.size(); i++) {
+            items.add(selected_Items.keyAt(i));
         }
         return items;
     }

@@ -50,7 +50,7 @@ public class Video_Adp extends RecyclerView.Adapter<Video_Adp.VideoViewHolder> {
         final VideoData video = list_videos.get(position);
 
         holder.textview_Title.setText(video.getTitle());
-        holder.second_inimage.setText(video.getDuration());
+        holder.textview_Duration.setText(video.getDuration());
         holder.textview_Resolution.setText(video.getResolution());
         holder.textview_size.setText("" + video.getSizeReadable());
 
@@ -153,7 +153,7 @@ public class Video_Adp extends RecyclerView.Adapter<Video_Adp.VideoViewHolder> {
         ImageView img_videoThumbnail;
         TextView textview_Title;
         TextView textview_size;
-        TextView second_inimage;
+        TextView textview_Duration;
         TextView textview_Resolution;
         RelativeLayout relative_videoItemLayout;
         AsyncLoadThumbs async_loadThumbs;
@@ -166,7 +166,7 @@ public class Video_Adp extends RecyclerView.Adapter<Video_Adp.VideoViewHolder> {
             this.textview_Title = (TextView) v.findViewById(R.id.txtview_title);
             // Selected state lets a marquee title scroll.
             this.textview_Title.setSelected(true);
-            this.second_inimage = (TextView) v.findViewById(R.id.second_inimage);
+            this.textview_Duration = (TextView) v.findViewById(R.id.second_inimage);
             this.textview_Resolution = (TextView) v.findViewById(R.id.txtview_resolution);
             this.img_videoThumbnail = (ImageView) v.findViewById(R.id.img_videothumb);
         }

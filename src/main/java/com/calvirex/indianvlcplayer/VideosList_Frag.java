@@ -40,7 +40,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
     private Context context;
 
-    private MyRecyclerView recyclervie_videos;
+    private MyRecyclerView recyclerview_Videos;
 
     private Video_Adp videosAdapter;
 
@@ -74,17 +74,17 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         }
 
         videosAdapter=new Video_Adp(context,videos_list);
-        recyclervie_videos=(MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
+        recyclerview_Videos=(MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclervie_videos.setLayoutManager(linearLayoutManager);
-        recyclervie_videos.setHasFixedSize(true);
-        recyclervie_videos.setAdapter(videosAdapter);
+        recyclerview_Videos.setLayoutManager(linearLayoutManager);
+        recyclerview_Videos.setHasFixedSize(true);
+        recyclerview_Videos.setAdapter(videosAdapter);
         // Replaces the layout manager set above with a new vertical LinearLayoutManager.
-        recyclervie_videos.setLayoutManager(new LinearLayoutManager(context));
+        recyclerview_Videos.setLayoutManager(new LinearLayoutManager(context));
         // Touches are routed through a gesture detector instead of per-view click listeners, so
         // taps and long presses are resolved from coordinates.
-        recyclervie_videos.addOnItemTouchListener(this);
+        recyclerview_Videos.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener());
 
 
@@ -125,7 +125,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
             // Only taps landing on an item card count; a null view or a tap on empty space is
             // ignored.
             if (v.getId() == R.id.cardview_videoitem) {
-                int pos = recyclervie_videos.getChildAdapterPosition(v);
+                int pos = recyclerview_Videos.getChildAdapterPosition(v);
                 if (action_mode != null) {
 
                    myToggleSelection(pos);
@@ -203,8 +203,8 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
     @Override
     @TargetApi(21)
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        MenuInflater manu_Inflator = mode.getMenuInflater();
-        manu_Inflator.inflate(R.menu.menu_videos, menu);
+        MenuInflater menuInflater = mode.getMenuInflater();
+        menuInflater.inflate(R.menu.menu_videos, menu);
 
         return true;
     }
@@ -295,14 +295,14 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
                     TextView textview_VideoTitle=(TextView)alert_details.findViewById(R.id.txt_videotitle);
                     TextView textview_Name=(TextView)alert_details.findViewById(R.id.txt_videoname);
-                    TextView textview_tvPath=(TextView)alert_details.findViewById(R.id.txt_videopath);
+                    TextView textview_Path=(TextView)alert_details.findViewById(R.id.txt_videopath);
                     TextView textview_DateAdded=(TextView)alert_details.findViewById(R.id.txt_date_added);
-                    TextView textview_DateMime=(TextView)alert_details.findViewById(R.id.txt_min);
+                    TextView textview_Mime=(TextView)alert_details.findViewById(R.id.txt_min);
                     TextView textview_Resolution=(TextView)alert_details.findViewById(R.id.txt_resolution);
                     TextView textview_Duration=(TextView)alert_details.findViewById(R.id.txt_videoduration);
                     TextView textview_Size=(TextView)alert_details.findViewById(R.id.txt_videosize);
 
-                    Button buttn_Ok=(Button)alert_details.findViewById(R.id.button_ok);
+                    Button button_Ok=(Button)alert_details.findViewById(R.id.button_ok);
 
                     // Reached with exactly one selection, so the loop runs once.
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--)
@@ -313,11 +313,11 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
                         textview_Name.setText(videos_list.get(currPos).getName());
 
-                        textview_tvPath.setText(videos_list.get(currPos).getData());
+                        textview_Path.setText(videos_list.get(currPos).getData());
 
                         textview_DateAdded.setText(videos_list.get(currPos).getDateAdded());
 
-                        textview_DateMime.setText(videos_list.get(currPos).getMime());
+                        textview_Mime.setText(videos_list.get(currPos).getMime());
 
                         textview_Resolution.setText(videos_list.get(currPos).getResolution());
 
@@ -327,14 +327,14 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
                     }
 
-                    final Dialog deleteDialog=new Dialog(getActivity(),R.style.CustomDialog);
-                    deleteDialog.setContentView(alert_details);
-                    deleteDialog.show();
+                    final Dialog detailsDialog=new Dialog(getActivity(),R.style.CustomDialog);
+                    detailsDialog.setContentView(alert_details);
+                    detailsDialog.show();
 
-                    buttn_Ok.setOnClickListener(new View.OnClickListener() {
+                    button_Ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            detailsDialog.dismiss();
 
                         }
                     });
@@ -345,7 +345,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                     alert_details=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
                     long totalSize=0;
                     TextView textview_Size=(TextView)alert_details.findViewById(R.id.txt_videosize);
-                    Button buttn_Ok=(Button)alert_details.findViewById(R.id.button_ok);
+                    Button button_Ok=(Button)alert_details.findViewById(R.id.button_ok);
 
                     TextView textview_SelectedCount=(TextView)alert_details.findViewById(R.id.total_selected);
                     textview_SelectedCount.setText(""+videosAdapter.getSelectedItemCount());
@@ -360,14 +360,14 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                     }
 
                     textview_Size.setText(utility.humanReadableByteCount(totalSize,false));
-                    final Dialog deleteDialog=new Dialog(getActivity(),R.style.CustomDialog);
-                    deleteDialog.setContentView(alert_details);
-                    deleteDialog.show();
+                    final Dialog detailsDialog=new Dialog(getActivity(),R.style.CustomDialog);
+                    detailsDialog.setContentView(alert_details);
+                    detailsDialog.show();
 
-                    buttn_Ok.setOnClickListener(new View.OnClickListener() {
+                    button_Ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteDialog.dismiss();
+                            detailsDialog.dismiss();
 
                         }
                     });
@@ -392,7 +392,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
 
-            View view = recyclervie_videos.findChildViewUnder(e.getX(), e.getY());
+            View view = recyclerview_Videos.findChildViewUnder(e.getX(), e.getY());
 
             onClick(view);
 
@@ -404,14 +404,14 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         public void onLongPress(MotionEvent e) {
 
 
-            View view = recyclervie_videos.findChildViewUnder(e.getX(), e.getY());
+            View view = recyclerview_Videos.findChildViewUnder(e.getX(), e.getY());
             if (action_mode == null &&
                     view != null)
             {
                 // A long press starts selection mode only when none is active and an item was hit;
                 // later long presses do nothing, and taps toggle instead.
                 action_mode = getActivity().startActionMode(VideosList_Frag.this);
-                myToggleSelection(recyclervie_videos.getChildAdapterPosition(view));
+                myToggleSelection(recyclerview_Videos.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
         }
