@@ -52,7 +52,7 @@ public class Video_Adp extends RecyclerView.Adapter<Video_Adp.VideoViewHolder> {
         holder.textview_Title.setText(video.getTitle());
         holder.textview_Duration.setText(video.getDuration());
         holder.textview_Resolution.setText(video.getResolution());
-        holder.textview_size.setText("" + video.getSizeReadable());
+        holder.textview_size.setText(video.getSizeReadable());
 
         // Resolves the file path to a media content Uri, which the background thumbnail lookup
         // takes as input.

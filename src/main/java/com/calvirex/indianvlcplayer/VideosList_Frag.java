@@ -115,8 +115,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
 
     public static VideosList_Frag newInstance()
     {
-        VideosList_Frag fragment_videos=new VideosList_Frag();
-        return fragment_videos;
+        return new VideosList_Frag();
     }
 
     @Override
@@ -214,11 +213,9 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         // Menu item 0 is shown only for a single selection; with zero selections its visibility is
         // left unchanged.
         if (videosAdapter.getSelectedItemCount() == 1) {
-            Menu men = menu;
-            men.getItem(0).setVisible(true);
+            menu.getItem(0).setVisible(true);
         } else if (videosAdapter.getSelectedItemCount() > 1) {
-            Menu men = menu;
-            men.getItem(0).setVisible(false);
+            menu.getItem(0).setVisible(false);
         }
 
         return true;
@@ -252,7 +249,6 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                 deleteDialog.setContentView(alert_delete);
                 deleteDialog.show();
 
-                final ActionMode actionMode = mode;
                 deleteBtnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
@@ -274,7 +270,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                         deleteDialog.dismiss();
                         // Finishing the mode clears the selection map, whose positions are stale
                         // after the removals.
-                        actionMode.finish();
+                        mode.finish();
 
                     }
                 });
@@ -431,8 +427,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         @SafeVarargs
         protected final Void doInBackground(List<Long>... lists) {
 
-            videosandFoldersUtility fetchVideos_util = new videosandFoldersUtility(activity);
-            fetchVideos_util.deleteVideos(lists[0]);
+            new videosandFoldersUtility(activity).deleteVideos(lists[0]);
             return null;
         }
 

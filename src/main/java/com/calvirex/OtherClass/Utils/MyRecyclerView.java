@@ -33,7 +33,6 @@ public class MyRecyclerView extends RecyclerView {
     public boolean fling(int velocityX, int velocityY) {
         // The cast truncates toward zero, so a velocity of 1000 becomes 900 and -1000 becomes
         // -900; horizontal velocity passes through unchanged.
-        boolean ret = super.fling(velocityX, (int)(velocityY * 0.90));
-        return ret;
+        return super.fling(velocityX, (int)(velocityY * 0.90));
     }
 }
