@@ -59,7 +59,7 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
         // list.
         all_folders = ListActivity.folders_List;
         folderAdapter = new Folder_Adp(context, all_folders);
-        recyclerview_Folders = (MyRecyclerView) view.findViewById(R.id.recyclerview_folders);
+        recyclerview_Folders = view.findViewById(R.id.recyclerview_folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_Folders.setLayoutManager(linearLayoutManager);
@@ -192,12 +192,12 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
 
 
                 View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView tvMessage = (TextView) dialogLayout.findViewById(R.id.tv_message);
-                TextView tvtitle = (TextView) dialogLayout.findViewById(R.id.tvtitle);
+                TextView tvMessage = dialogLayout.findViewById(R.id.tv_message);
+                TextView tvtitle = dialogLayout.findViewById(R.id.tvtitle);
                 tvtitle.setText(getResources().getString(R.string.delete_folder));
                 tvMessage.setText(getResources().getString(R.string.this_will_delete_folder));
-                Button deleteBtnOk = (Button) dialogLayout.findViewById(R.id.button_ok);
-                Button btnCancel = (Button) dialogLayout.findViewById(R.id.button_cancel);
+                Button deleteBtnOk = dialogLayout.findViewById(R.id.button_ok);
+                Button btnCancel = dialogLayout.findViewById(R.id.button_cancel);
 
                 final Dialog deleteDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 deleteDialog.setContentView(dialogLayout);
@@ -250,11 +250,11 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
                 if (folderAdapter.getSelectedItemCount() == 1) // for single selected file
                 {
                     dialogBox = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_folder, null);
-                    TextView txt_Name = (TextView) dialogBox.findViewById(R.id.txt_folder_name);
-                    TextView txt_Path = (TextView) dialogBox.findViewById(R.id.txt_folder_path);
-                    TextView txt_TotalVideos = (TextView) dialogBox.findViewById(R.id.txt_total_videos);
-                    TextView txt_Size = (TextView) dialogBox.findViewById(R.id.txtview_size);
-                    btnOk = (Button) dialogBox.findViewById(R.id.button_ok);
+                    TextView txt_Name = dialogBox.findViewById(R.id.txt_folder_name);
+                    TextView txt_Path = dialogBox.findViewById(R.id.txt_folder_path);
+                    TextView txt_TotalVideos = dialogBox.findViewById(R.id.txt_total_videos);
+                    TextView txt_Size = dialogBox.findViewById(R.id.txtview_size);
+                    btnOk = dialogBox.findViewById(R.id.button_ok);
 
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         int currPos = selectedItemPositions.get(i);
@@ -266,8 +266,8 @@ public class Folder_Frag extends Fragment implements RecyclerView.OnItemTouchLis
                 } else  // for multiple selected folders
                 {
                     dialogBox = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                    TextView txt_Size = (TextView) dialogBox.findViewById(R.id.txt_videosize);
-                    btnOk = (Button) dialogBox.findViewById(R.id.button_ok);
+                    TextView txt_Size = dialogBox.findViewById(R.id.txt_videosize);
+                    btnOk = dialogBox.findViewById(R.id.button_ok);
                     ((TextView) dialogBox.findViewById(R.id.total_selected)).setText(""+folderAdapter.getSelectedItemCount());
 
                     // Sizes are summed in a long to avoid int overflow across folders.

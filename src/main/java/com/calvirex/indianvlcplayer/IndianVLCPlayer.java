@@ -26,7 +26,7 @@ public class IndianVLCPlayer extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        videoView = (VideoView) findViewById(R.id.videoview_player);
+        videoView = findViewById(R.id.videoview_player);
         Bundle video_info = getIntent().getBundleExtra("video_info");
         video_list = (List<VideoData>) video_info.getSerializable("video_list");
 

@@ -43,8 +43,8 @@ public class ListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        listview_drawer = (ListView) findViewById(R.id.listview_drawer);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        listview_drawer = findViewById(R.id.listview_drawer);
         listview_drawer.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1,
                 new String[]{getString(R.string.folders), getString(R.string.all_videos)}));
         listview_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {

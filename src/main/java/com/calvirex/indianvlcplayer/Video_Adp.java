@@ -161,14 +161,14 @@ public class Video_Adp extends RecyclerView.Adapter<Video_Adp.VideoViewHolder> {
         public VideoViewHolder(View v) {
             super(v);
 
-            this.relative_videoItemLayout = (RelativeLayout) v.findViewById(R.id.RLvideo_item);
-            this.textview_size = (TextView) v.findViewById(R.id.txtview_size);
-            this.textview_Title = (TextView) v.findViewById(R.id.txtview_title);
+            this.relative_videoItemLayout = v.findViewById(R.id.RLvideo_item);
+            this.textview_size = v.findViewById(R.id.txtview_size);
+            this.textview_Title = v.findViewById(R.id.txtview_title);
             // Selected state lets a marquee title scroll.
             this.textview_Title.setSelected(true);
-            this.textview_Duration = (TextView) v.findViewById(R.id.second_inimage);
-            this.textview_Resolution = (TextView) v.findViewById(R.id.txtview_resolution);
-            this.img_videoThumbnail = (ImageView) v.findViewById(R.id.img_videothumb);
+            this.textview_Duration = v.findViewById(R.id.second_inimage);
+            this.textview_Resolution = v.findViewById(R.id.txtview_resolution);
+            this.img_videoThumbnail = v.findViewById(R.id.img_videothumb);
         }
 
         public void setItemActivated() {

@@ -74,7 +74,7 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
         }
 
         videosAdapter=new Video_Adp(context,videos_list);
-        recyclerview_Videos=(MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
+        recyclerview_Videos=view.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_Videos.setLayoutManager(linearLayoutManager);
@@ -236,14 +236,14 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
             case R.id.menu_delete: {
                 View alert_delete=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                TextView textview_Message=(TextView)alert_delete.findViewById(R.id.tv_message);
-                TextView textview_Title=(TextView)alert_delete.findViewById(R.id.tvtitle);
+                TextView textview_Message=alert_delete.findViewById(R.id.tv_message);
+                TextView textview_Title=alert_delete.findViewById(R.id.tvtitle);
                 textview_Title.setText(getResources().getString(R.string.delete_video));
                 textview_Message.setText(getResources().getString(R.string.this_will_delete_video));
 
 
-                Button deleteBtnOk=(Button)alert_delete.findViewById(R.id.button_ok);
-                Button btnCancel=(Button)alert_delete.findViewById(R.id.button_cancel);
+                Button deleteBtnOk=alert_delete.findViewById(R.id.button_ok);
+                Button btnCancel=alert_delete.findViewById(R.id.button_cancel);
 
                 final Dialog deleteDialog=new Dialog(getActivity(),R.style.CustomDialog);
                 deleteDialog.setContentView(alert_delete);
@@ -289,16 +289,16 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                 {
                     alert_details=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
 
-                    TextView textview_VideoTitle=(TextView)alert_details.findViewById(R.id.txt_videotitle);
-                    TextView textview_Name=(TextView)alert_details.findViewById(R.id.txt_videoname);
-                    TextView textview_Path=(TextView)alert_details.findViewById(R.id.txt_videopath);
-                    TextView textview_DateAdded=(TextView)alert_details.findViewById(R.id.txt_date_added);
-                    TextView textview_Mime=(TextView)alert_details.findViewById(R.id.txt_min);
-                    TextView textview_Resolution=(TextView)alert_details.findViewById(R.id.txt_resolution);
-                    TextView textview_Duration=(TextView)alert_details.findViewById(R.id.txt_videoduration);
-                    TextView textview_Size=(TextView)alert_details.findViewById(R.id.txt_videosize);
+                    TextView textview_VideoTitle=alert_details.findViewById(R.id.txt_videotitle);
+                    TextView textview_Name=alert_details.findViewById(R.id.txt_videoname);
+                    TextView textview_Path=alert_details.findViewById(R.id.txt_videopath);
+                    TextView textview_DateAdded=alert_details.findViewById(R.id.txt_date_added);
+                    TextView textview_Mime=alert_details.findViewById(R.id.txt_min);
+                    TextView textview_Resolution=alert_details.findViewById(R.id.txt_resolution);
+                    TextView textview_Duration=alert_details.findViewById(R.id.txt_videoduration);
+                    TextView textview_Size=alert_details.findViewById(R.id.txt_videosize);
 
-                    Button button_Ok=(Button)alert_details.findViewById(R.id.button_ok);
+                    Button button_Ok=alert_details.findViewById(R.id.button_ok);
 
                     // Reached with exactly one selection, so the loop runs once.
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--)
@@ -340,10 +340,10 @@ public class VideosList_Frag extends Fragment implements RecyclerView.OnItemTouc
                 {
                     alert_details=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
                     long totalSize=0;
-                    TextView textview_Size=(TextView)alert_details.findViewById(R.id.txt_videosize);
-                    Button button_Ok=(Button)alert_details.findViewById(R.id.button_ok);
+                    TextView textview_Size=alert_details.findViewById(R.id.txt_videosize);
+                    Button button_Ok=alert_details.findViewById(R.id.button_ok);
 
-                    TextView textview_SelectedCount=(TextView)alert_details.findViewById(R.id.total_selected);
+                    TextView textview_SelectedCount=alert_details.findViewById(R.id.total_selected);
                     textview_SelectedCount.setText(""+videosAdapter.getSelectedItemCount());
 
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--)
